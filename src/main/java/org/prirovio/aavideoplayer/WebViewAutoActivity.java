@@ -101,6 +101,9 @@ public class WebViewAutoActivity extends CarActivity implements ICounterListener
 
     //send string to car
     public void sendStringToCar(String string){
+        if (!checkPoint())
+            return;
+
         _CWebViewManeger.sendStringToCar(string);
     }
 
@@ -215,9 +218,9 @@ public class WebViewAutoActivity extends CarActivity implements ICounterListener
     }
 
     private void settingWebViewNonePoint() {
-        // A string length is never negative, so this branch always runs; every no-point tick
-        // reloads an empty URL and appends another empty entry to urlHistory.
-        if (_currentURL.length() >= 0){
+        // Only blanks the page once, so repeated ticks without points do not reload it or add
+        // another empty entry to urlHistory.
+        if (_currentURL.length() > 0){
             _currentURL = "";
             _CWebViewManeger.loadUrl(_currentURL);
             urlHistory.add(_currentURL);

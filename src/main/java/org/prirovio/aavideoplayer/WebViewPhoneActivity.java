@@ -372,8 +372,10 @@ public class WebViewPhoneActivity extends AppCompatActivity implements ICounterL
                 if(_situation == false) {
                     // 加算モード
                     _onPeriodicTimerTick = 10;
+                    _CCounterManager.restartAdd();
                 } else {
                     _onPeriodicTimerTick = 20;
+                    _CCounterManager.restarSubb();
                 }
                 break;
 

@@ -7,11 +7,13 @@ import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 /** Test helper: lets app time pass, and reads and writes the stand-in backend as the app's own calls do. */
@@ -22,12 +24,18 @@ final class Backend {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** The app's backend; made as the app makes it when the test changes the backend before the app starts. */
+    static FirebaseApp app(Context context) {
+        List<FirebaseApp> apps = FirebaseApp.getApps(context);
+        return apps.isEmpty() ? FirebaseApp.initializeApp(context, new FirebaseOptions.Builder().build(), "myself") : apps.get(0);
+    }
+
     static String uid(Context context) {
-        return FirebaseAuth.getInstance(FirebaseApp.getApps(context).get(0)).getCurrentUser().getUid();
+        return FirebaseAuth.getInstance(app(context)).getCurrentUser().getUid();
     }
 
     static DocumentReference document(Context context, String collection, String document) {
-        return FirebaseFirestore.getInstance(FirebaseApp.getApps(context).get(0)).collection(collection).document(document);
+        return FirebaseFirestore.getInstance(app(context)).collection(collection).document(document);
     }
 
     static Map<String, Object> read(Context context, String collection, String document) {
