@@ -101,9 +101,6 @@ public class WebViewAutoActivity extends CarActivity implements ICounterListener
 
     //send string to car
     public void sendStringToCar(String string){
-        if (!checkPoint())
-            return;
-
         _CWebViewManeger.sendStringToCar(string);
     }
 

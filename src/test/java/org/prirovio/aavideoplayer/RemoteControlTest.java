@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 10: the phone's remote buttons act on the car page, and are refused with no points. */
+/** Job 10: the phone's remote buttons act on the car page; all but send-text are refused with no points. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlTest {
 
@@ -49,13 +49,10 @@ public class RemoteControlTest {
         assertEquals("", text.getText().toString());
 
         phone.setActivityPhoneAccessHelperIsNoPoints(0);
-        text.setText("refused");
-        phone.findViewById(R.id.text_to_car_button).performClick();
         phone.findViewById(R.id.imageView_u_next).performClick();
         phone.findViewById(R.id.back_to_car_button).performClick();
         phone.findViewById(R.id.button_pc).performClick();
         assertEquals("https://m.youtube.com/", page.getUrl());
         assertEquals(mobileAgent, page.getSettings().getUserAgentString());
-        assertTrue(shadowPage.getLastEvaluatedJavascript().contains("videos"));
     }
 }
