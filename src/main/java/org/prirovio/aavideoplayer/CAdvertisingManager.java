@@ -132,10 +132,10 @@ public class CAdvertisingManager implements IAdvertisingListener {
         // The id 0 passed here is the cId checked in onGetData, so the two must stay in step.
         _CFirebaseManager.getData("ad_root","ad_data",0);
     }
-    static private CountDownTimer _cdt_timer;
-    static private CountDownTimer _cdt_timer_for_checkAdStop;
+    private CountDownTimer _cdt_timer;
+    private CountDownTimer _cdt_timer_for_checkAdStop;
 
-    static private WebView _ad_webView;
+    private WebView _ad_webView;
 
     static private long _ad_webview_millisInFuture = 20000;
     static private long _ad_webview_countDownInterval = 1000;
@@ -174,6 +174,18 @@ public class CAdvertisingManager implements IAdvertisingListener {
     @Override
     public void onClick() {
 
+    }
+
+    /**
+     * 画面を閉じるときに、広告の更新タイマーと課金状態の監視タイマーを止める
+     */
+    public void stopTimers() {
+        if ( _cdt_timer_for_checkAdStop != null ) {
+            _cdt_timer_for_checkAdStop.cancel();
+        }
+        if ( _cdt_timer != null ) {
+            _cdt_timer.cancel();
+        }
     }
 
     private void setAdWebView() {

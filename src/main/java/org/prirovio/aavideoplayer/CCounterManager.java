@@ -161,6 +161,7 @@ public class CCounterManager implements ICounterListener {
      */
     private void start(int flag)
     {
+        stop(flag); //前のタイマーを止める
         long millisInFuture = 0;
         switch (flag) {
             case _ADD_TINER:

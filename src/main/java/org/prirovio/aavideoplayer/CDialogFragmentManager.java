@@ -28,6 +28,13 @@ public class CDialogFragmentManager extends DialogFragment {
     private CSupportMoneyList _support_money_list;  //Live画面動画購入のラジオボタンのリスト
 
     /**
+     * 画面の再生成のときにフレームワークが使うコンストラクタ
+     */
+    public CDialogFragmentManager()
+    {
+    }
+
+    /**
      * コンストラクタ
      * @param daialog_title     ダイアログタイトル
      * @param daialog_message   ダイアログメッセージ
@@ -57,6 +64,14 @@ public class CDialogFragmentManager extends DialogFragment {
         _daialog_message = daialog_message;
         _daialog_title = daialog_title;
         _Kind_number = Kind_number;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        //再生成されたダイアログはリスナーを失っているので閉じる
+        if (_IDialogFragmentListener == null)
+            dismiss();
     }
 
     @Override

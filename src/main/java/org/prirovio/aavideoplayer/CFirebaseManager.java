@@ -3,6 +3,7 @@ package org.prirovio.aavideoplayer;
 import android.app.Activity;
 import android.content.Context;
 import android.media.MediaDrm;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -297,16 +298,20 @@ public class CFirebaseManager implements IFirebaseListener {
     //端末IDを取得する
     private static String getUniqueID() {
         String myAndroidDeviceId = null;
+        MediaDrm wvDrm = null;
         try {
             final String MY_UUID = "edef8ba9-79d6-4ace-a3c8-27dcd51d21ed";
             UUID WidevineUUID = UUID.fromString(MY_UUID);
-            MediaDrm wvDrm = new MediaDrm(WidevineUUID);
+            wvDrm = new MediaDrm(WidevineUUID);
             byte[] widewineId = wvDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
             StringBuilder sb = new StringBuilder(widewineId.length * 2);
             for (int i = 0; i < widewineId.length; i++)
                 sb.append(String.format("%02x", widewineId[i] & 0xFF));
             myAndroidDeviceId = sb.toString();
         } catch (Exception e) {
+        } finally {
+            if (wvDrm != null)
+                wvDrm.release();
         }
         return myAndroidDeviceId;
     }
@@ -343,7 +348,10 @@ public class CFirebaseManager implements IFirebaseListener {
         if (_mAuth == null)
             _mAuth = FirebaseAuth.getInstance(_FirebaseApp);
 
-        _email = getUniqueID() + "@gmail.com";  //実在しないメールアドレスを登録して、ログインに利用
+        String id = getUniqueID();
+        if (id == null) //DRMで取れない端末はANDROID_IDを使う
+            id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        _email = id + "@gmail.com";  //実在しないメールアドレスを登録して、ログインに利用
     }
 
     /**

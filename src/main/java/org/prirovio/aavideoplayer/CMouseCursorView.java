@@ -244,6 +244,9 @@ public class CMouseCursorView extends View {
                 return false;
             }
         });
+        _baseBmp = BitmapFactory.decodeResource(getResources(), R.drawable.mouse_cusor);
+        _handBmp = BitmapFactory.decodeResource(getResources(), R.drawable.cursor_hand_32);
+        _paint = new Paint();
         _context = context;
     }
 
@@ -300,6 +303,10 @@ public class CMouseCursorView extends View {
                 return false;
             }
         });
+        _baseBmp = BitmapFactory.decodeResource(getResources(), R.drawable.mouse_cusor);
+        _handBmp = BitmapFactory.decodeResource(getResources(), R.drawable.cursor_hand_32);
+        _paint = new Paint();
+        _context = context;
     }
 
     @Override
@@ -414,12 +421,14 @@ public class CMouseCursorView extends View {
 
     /**
      * Builds a single-pointer event with downTime now and eventTime now + delaty, then dispatches
-     * it synchronously to the view. The event is returned to the caller.
+     * it synchronously to the view, if one is set. The event is returned to the caller.
      */
     public MotionEvent simulateDoubleTapEvent(View view, float position_x, float position_y, int action, int delaty) {
         MotionEvent motionEvent = MotionEvent.obtain(SystemClock.uptimeMillis(),
                 SystemClock.uptimeMillis() + delaty, action, position_x, position_y, 0);
-        view.dispatchTouchEvent(motionEvent);
+        if (view != null) {
+            view.dispatchTouchEvent(motionEvent);
+        }
         return motionEvent;
     }
 
@@ -432,7 +441,7 @@ public class CMouseCursorView extends View {
                 // The detector is fed before the switch so it sees every event, including the DOWN
                 // it needs to time long presses and taps.
                 gestureDetector.onTouchEvent(event);
-                switch(event.getAction()) {
+                switch(event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN: {
                     float x = event.getX();
                     float y = event.getY();
@@ -462,13 +471,25 @@ public class CMouseCursorView extends View {
                 case MotionEvent.ACTION_UP: {
                     logd("++++++++++++++++++++++WebView ACTION_UP: ");
                     _Handler.postDelayed(cursorHideRunnable, _POST_DELAYED_TIME);
-                    // Lifting ends long-press mode, so the default arrow bitmap is drawn again.
+                    // Lifting ends long-press mode and the drag on the touch view, so the default
+                    // arrow bitmap is drawn again.
+                    if (_onLongPressFlg) {
+                        simulateDoubleTapEvent(_touch_view, _now_point.x, _now_point.y, MotionEvent.ACTION_UP, 100);
+                    }
                     _onLongPressFlg = false;
                     invalidate();
                     return true;
                 }
-                // Other actions, such as cancel, also end long-press mode and schedule the hide.
+                // A second finger going down or up changes nothing.
+                case MotionEvent.ACTION_POINTER_DOWN:
+                case MotionEvent.ACTION_POINTER_UP:
+                    return true;
+                // Other actions, such as cancel, also end long-press mode (cancelling the drag on the
+                // touch view) and schedule the hide.
                 default: {
+                    if (_onLongPressFlg) {
+                        simulateDoubleTapEvent(_touch_view, _now_point.x, _now_point.y, MotionEvent.ACTION_CANCEL, 100);
+                    }
                     _onLongPressFlg = false;
                     _Handler.postDelayed(cursorHideRunnable, _POST_DELAYED_TIME);
                     logd("++++++++++++++++++++++WebView ACTION: " + event.getAction());

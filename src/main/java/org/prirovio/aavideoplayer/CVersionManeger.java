@@ -9,10 +9,7 @@ import androidx.activity.ComponentActivity;
 import java.util.Map;
 
 public class CVersionManeger {
-    /**
-     * Static, so each new instance replaces the activity for all of them.
-     */
-    private static ComponentActivity _activity;
+    private ComponentActivity _activity;
     private CFirebaseManager _cFirebaseManager;
     private String _VERSION = "xxxx";
 

@@ -331,6 +331,9 @@ public class WebViewPhoneActivity extends AppCompatActivity implements ICounterL
             _CCounterManager.stopAll();
             _CCounterManager.stop_periodic_timer();
         }
+        if(_cadvertisingManager != null) {
+            _cadvertisingManager.stopTimers();
+        }
         ActivityPhoneAccessHelper.setIsInti(false);
         ActivityPhoneAccessHelper.getInstance();
         ActivityPhoneAccessHelper.activity = null;

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -26,7 +27,8 @@ public class AdsTest {
 
     @Test
     public void adsFollowTheBillingPointsAndClicksGrantPoints() {
-        WebViewPhoneActivity phone = Robolectric.buildActivity(WebViewPhoneActivity.class).setup().get();
+        ActivityController<WebViewPhoneActivity> screen = Robolectric.buildActivity(WebViewPhoneActivity.class).setup();
+        WebViewPhoneActivity phone = screen.get();
         Backend.idle(2);
         ViewGroup nend = phone.findViewById(R.id.layout_nend_ad);
         ViewGroup imobile = phone.findViewById(R.id.layout_i_mobile_ad);
@@ -65,6 +67,20 @@ public class AdsTest {
         shadowOf(phone.getApplication()).checkActivities(true);
         client.shouldOverrideUrlLoading(adWebView, request("market://details?id=app"));
         assertEquals(phone.getString(R.string.cwebviewautoclient_open_error), ShadowToast.getTextOfLatestToast());
+
+        // a closed screen's ads stop; the next screen sets up its own ad page
+        adWebView.loadUrl("about:blank");
+        screen.pause().stop().destroy();
+        Backend.idle(60);
+        assertEquals("about:blank", shadowOf(adWebView).getLastLoadedUrl());
+        CPointManager.set_billing_point(10);
+        Backend.idle(1);
+        assertEquals(View.VISIBLE, nend.getVisibility());
+        CPointManager.set_billing_point(0);
+        shadowOf(phone.getApplication()).checkActivities(false);
+        WebViewPhoneActivity next = Robolectric.buildActivity(WebViewPhoneActivity.class).setup().get();
+        Backend.idle(2);
+        assertTrue(shadowOf((WebView) next.findViewById(R.id.ad_webview)).getLastLoadedUrl().startsWith("https://ad-page.example/?"));
     }
 
     private static WebResourceRequest request(String url) {

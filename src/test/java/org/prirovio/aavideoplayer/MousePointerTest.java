@@ -2,6 +2,9 @@ package org.prirovio.aavideoplayer;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,12 +60,26 @@ public class MousePointerTest {
         Backend.idle(1);
         touch(touchpad, MotionEvent.ACTION_MOVE, 40, 50);
         touch(touchpad, MotionEvent.ACTION_UP, 40, 50);
-        assertEquals(List.of(MotionEvent.ACTION_DOWN + "@" + x + "," + y, MotionEvent.ACTION_MOVE + "@" + (x - 20) + "," + y), pageTouches);
+        assertEquals("the drag ends on the page where the finger lifts", List.of(MotionEvent.ACTION_DOWN + "@" + x + "," + y,
+                MotionEvent.ACTION_MOVE + "@" + (x - 20) + "," + y, MotionEvent.ACTION_UP + "@" + (x - 20) + "," + y), pageTouches);
 
         // mouse mode spends mouse_cursor_sub_point (4) billing points per sub tick (60 s)
         long billing = CPointManager.get_billing_point();
         Backend.idle(60);
         assertEquals(billing - 4, CPointManager.get_billing_point());
+    }
+
+    @Test
+    public void pointerOfEveryConstructorDrawsAndLongPressesWithNoPageSet() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (CMouseCursorView pointer : List.of(new CMouseCursorView(context, null, 0), new CMouseCursorView(context, null, 0, 0))) {
+            View touchpad = new View(context);
+            pointer.setCcontrollerView(touchpad);
+            touch(touchpad, MotionEvent.ACTION_DOWN, 5, 5);
+            Backend.idle(1);
+            touch(touchpad, MotionEvent.ACTION_UP, 5, 5);
+            pointer.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        }
     }
 
     private static void touch(View view, int action, float x, float y) {

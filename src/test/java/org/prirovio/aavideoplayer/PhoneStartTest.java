@@ -1,6 +1,7 @@
 package org.prirovio.aavideoplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,14 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -27,6 +34,8 @@ public class PhoneStartTest {
 
     @Test
     public void newDeviceIsSignedUpThenReturnsWithItsSavedPoints() {
+        // no DRM device id here, so the account is named after ANDROID_ID
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         ActivityController<WebViewPhoneActivity> first = Robolectric.buildActivity(WebViewPhoneActivity.class).setup();
         WebViewPhoneActivity phone = first.get();
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
@@ -44,7 +53,17 @@ public class PhoneStartTest {
         assertTrue(phone.findViewById(R.id.imageView_youtube).isEnabled());
         assertTrue(phone.findViewById(R.id.button_buy).isEnabled());
         assertTrue(ActivityPhoneAccessHelper.getIsInit());
+        Task<AuthResult> taken = FirebaseAuth.getInstance(Backend.app(phone)).createUserWithEmailAndPassword("a1b2c3@gmail.com", "other");
+        Backend.idle(1);
+        assertFalse("the device's account", taken.isSuccessful());
 
+        // made again while the notice shows, the screen shows one notice, one that answers
+        first.recreate();
+        Backend.idle(2);
+        phone = first.get();
+        assertEquals(1, phone.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CDialogFragmentManager).count());
+        notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(notice.isShowing());
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.write(phone, "user_data_root", uid, Collections.singletonMap("now_point", 7L));
         first.pause().stop().destroy();
