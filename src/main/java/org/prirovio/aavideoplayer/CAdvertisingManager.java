@@ -281,11 +281,11 @@ public class CAdvertisingManager implements IAdvertisingListener {
         _adLayouts[i].addView(_nendAdView);
 
         _nendAdView.setListener(new NendAdInformationListener() {
-            @Override	public void onDismissScreen(NendAdView arg0) { }
-            @Override	public void onInformationButtonClick(NendAdView arg0) { }
+            @Override	public void onDismissScreen(NendAdView adView) { }
+            @Override	public void onInformationButtonClick(NendAdView adView) { }
 
             @Override
-            public void onReceiveAd(NendAdView arg0) {
+            public void onReceiveAd(NendAdView adView) {
                 setButtonTextView();
             }
             @Override

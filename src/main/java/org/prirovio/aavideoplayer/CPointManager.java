@@ -74,7 +74,7 @@ public class CPointManager {
 
     public CPointManager(){};
 
-    public CPointManager(Context __context) {
+    public CPointManager(Context context) {
 
     }
 
@@ -95,32 +95,32 @@ public class CPointManager {
         return CPointManagerHolder.INSTANCE;
     }
 
-    public void setTextViewAddCounter(long ____now_token){
+    public void setTextViewAddCounter(long millisUntilFinished){
         try {
             // Shows thousands, truncated: 12_345 displays "12". The int cast runs before the
             // division.
-            String strCounter = Integer.valueOf((int) ____now_token / 1_000).toString();
+            String strCounter = Integer.valueOf((int) millisUntilFinished / 1_000).toString();
             if (_textView_add_counter != null){
                 _textView_add_counter.setText(strCounter);
             }
 
-        } catch (Exception ____exception) {
+        } catch (Exception e) {
         }
     }
 
-    public synchronized void setTextViewNowPoint(long __now_point){
-        set_now_point(__now_point);
+    public synchronized void setTextViewNowPoint(long now_point){
+        set_now_point(now_point);
         displayTexViewPoint();
     }
 
-    public synchronized void setTextViewBillingPoint(long __billing_point){
-        set_billing_point(__billing_point);
+    public synchronized void setTextViewBillingPoint(long billing_point){
+        set_billing_point(billing_point);
         displayTexViewPoint();
     }
 
-    public synchronized void setTextViewPoint(long __now_point, long __billing_point){
-        set_now_point(__now_point);
-        set_billing_point(__billing_point);
+    public synchronized void setTextViewPoint(long now_point, long billing_point){
+        set_now_point(now_point);
+        set_billing_point(billing_point);
         displayTexViewPoint();
     }
 
@@ -175,7 +175,7 @@ public class CPointManager {
             }
 
 
-        } catch (Exception ____exception) {
+        } catch (Exception e) {
         }
     }
 

@@ -157,11 +157,11 @@ public class CStripePaymentManager {
                                         _appCompatActivity.getApplicationContext(),
                                         responseJsonBody.getString("publishableKey")
                                 );
-                            } catch (JSONException e4) {
-                                _iStripePaymentListener.onPaymentError(e4.getMessage(), _taslkNb);
+                            } catch (JSONException e) {
+                                _iStripePaymentListener.onPaymentError(e.getMessage(), _taslkNb);
                                 return;
-                            } catch (Exception e5) {
-                                _iStripePaymentListener.onPaymentError(e5.getMessage(), _taslkNb);
+                            } catch (Exception e) {
+                                _iStripePaymentListener.onPaymentError(e.getMessage(), _taslkNb);
                                 return;
                             }
 
@@ -170,8 +170,8 @@ public class CStripePaymentManager {
                             _iStripePaymentListener.onPaymentInitComplete(_cStripePaymentManager);
                         }
                     });
-        } catch (Exception ___e) {
-            _iStripePaymentListener.onPaymentError(___e.getMessage(), _taslkNb);
+        } catch (Exception e) {
+            _iStripePaymentListener.onPaymentError(e.getMessage(), _taslkNb);
         }
         return null;
     }

@@ -225,7 +225,7 @@ public class WebViewAutoActivity extends CarActivity implements ICounterListener
     }
 
     @Override
-    public void onTick(int countDownInterval, long millisUntilFinished) {
+    public void onTick(int what, long millisUntilFinished) {
 
     }
 

@@ -9,51 +9,52 @@ import java.util.List;
 public class b {
 
     /**
-     * Each constant maps a native ad kind to a simple class name; b() prefixes the AdMob mediation
-     * package, e.g. "com.google.ads.mediation.nend.NativeAdLoader".
+     * Each constant maps a native ad kind to a simple class name; fullName() prefixes the AdMob
+     * mediation package, e.g. "com.google.ads.mediation.nend.NativeAdLoader".
      */
-    private static enum a {
+    private static enum AdMobMediation {
         NATIVE_VIDEO_AD("NativeVideoAdLoader"),
         NATIVE_AD("NativeAdLoader");
-        private final String a;
+        private final String className;
 
-        private a(String className) {
-            this.a = className;
+        private AdMobMediation(String className) {
+            this.className = className;
         }
 
-        public String b() {
-            return "com.google.ads.mediation.nend." + a;
+        public String fullName() {
+            return "com.google.ads.mediation.nend." + className;
         }
     }
 
     /**
-     * Same pattern as enum a, but b() prefixes the Adobe AIR plugin package instead.
+     * Same pattern as AdMobMediation, but fullName() prefixes the Adobe AIR plugin package
+     * instead.
      */
-    private static enum b_2 {
+    private static enum AdobeAir {
         NATIVE_VIDEO_AD("NativeVideoAdLoader"),
         NATIVE_AD("NativeAdLoader");
-        private final String a;
+        private final String className;
 
-        private b_2(String className) {
-            this.a = className;
+        private AdobeAir(String className) {
+            this.className = className;
         }
 
-        public String b() {
-            return "net.nend.android.adobeair." + a;
+        public String fullName() {
+            return "net.nend.android.adobeair." + className;
         }
     }
 
-    private static enum d {
+    private static enum NendPlugin {
         NATIVE_VIDEO_AD("NativeVideoAdLoader"),
         NATIVE_AD("NativeAdLoader");
-        private final String a;
+        private final String className;
 
-        private d(String className) {
-            this.a = className;
+        private NendPlugin(String className) {
+            this.className = className;
         }
 
-        public String b() {
-            return "net.nend.nendplugin." + a;
+        public String fullName() {
+            return "net.nend.nendplugin." + className;
         }
     }
 
@@ -61,50 +62,50 @@ public class b {
      * The React module uses module names rather than loader names, so its simple names differ from
      * the other enums.
      */
-    private static enum e {
+    private static enum ReactModule {
         NATIVE_VIDEO_AD("NendVideoNativeAdModule"),
         NATIVE_AD("NendNativeAdModule");
-        private final String a;
+        private final String className;
 
-        private e(String className) {
-            this.a = className;
+        private ReactModule(String className) {
+            this.className = className;
         }
 
-        public String b() {
-            return "net.nend.reactmodule." + a;
+        public String fullName() {
+            return "net.nend.reactmodule." + className;
         }
     }
 
     /**
      * Here NATIVE_AD maps to a client class, not a loader, so the Unity names are not symmetric.
      */
-    private static enum f {
+    private static enum UnityPlugin {
         NATIVE_VIDEO_AD("NativeVideoAdLoader"),
         NATIVE_AD("NendUnityNativeAdClient");
-        private final String a;
+        private final String className;
 
-        private f(String className) {
-            this.a = className;
+        private UnityPlugin(String className) {
+            this.className = className;
         }
 
-        public String b() {
-            return "net.nend.unity.plugin." + a;
+        public String fullName() {
+            return "net.nend.unity.plugin." + className;
         }
     }
 
     /**
      * Only a native ad entry exists for this package, so it adds one name to the list.
      */
-    private static enum c {
+    private static enum NendModule {
         NATIVE_AD("NendNativeAdClient");
-        private final String a;
+        private final String className;
 
-        private c(String className) {
-            this.a = className;
+        private NendModule(String className) {
+            this.className = className;
         }
 
-        public String b() {
-            return "net.nend.NendModule." + a;
+        public String fullName() {
+            return "net.nend.NendModule." + className;
         }
     }
 
@@ -112,21 +113,21 @@ public class b {
      * Fixed-size list built from every enum entry; Arrays.asList rejects add and remove at run
      * time.
      */
-    private static final List<String> a_3;
+    private static final List<String> PLUGIN_CLASS_NAMES;
 
     static {
-        a_3 = Arrays.asList(
-                a.NATIVE_AD.b(),
-                a.NATIVE_VIDEO_AD.b(),
-                b_2.NATIVE_VIDEO_AD.b(),
-                b_2.NATIVE_AD.b(),
-                d.NATIVE_AD.b(),
-                d.NATIVE_VIDEO_AD.b(),
-                e.NATIVE_AD.b(),
-                e.NATIVE_VIDEO_AD.b(),
-                f.NATIVE_VIDEO_AD.b(),
-                f.NATIVE_AD.b(),
-                c.NATIVE_AD.b()
+        PLUGIN_CLASS_NAMES = Arrays.asList(
+                AdMobMediation.NATIVE_AD.fullName(),
+                AdMobMediation.NATIVE_VIDEO_AD.fullName(),
+                AdobeAir.NATIVE_VIDEO_AD.fullName(),
+                AdobeAir.NATIVE_AD.fullName(),
+                NendPlugin.NATIVE_AD.fullName(),
+                NendPlugin.NATIVE_VIDEO_AD.fullName(),
+                ReactModule.NATIVE_AD.fullName(),
+                ReactModule.NATIVE_VIDEO_AD.fullName(),
+                UnityPlugin.NATIVE_VIDEO_AD.fullName(),
+                UnityPlugin.NATIVE_AD.fullName(),
+                NendModule.NATIVE_AD.fullName()
         );
     }
 
@@ -134,7 +135,7 @@ public class b {
     public static boolean a() {
         // The stack is walked from the innermost frame outward, and the first match returns early.
         for (final StackTraceElement element : Thread.currentThread().getStackTrace()) {
-            for (final String name : a_3) {
+            for (final String name : PLUGIN_CLASS_NAMES) {
                 // The test is a substring match, so a nested or generated class whose name
                 // contains an entry also counts.
                 if (element.getClassName().contains(name)) {
