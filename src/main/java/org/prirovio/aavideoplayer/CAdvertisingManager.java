@@ -74,7 +74,7 @@ public class CAdvertisingManager implements IAdvertisingListener {
         this._activity = activity;
 
         for ( int i=0; i < layout_ids.length; i++) {
-            _adLayouts[i] = (FrameLayout)_activity.findViewById(layout_ids[i]);
+            _adLayouts[i] = _activity.findViewById(layout_ids[i]);
         }
 
         if ( _CFirebaseManager==null) {
@@ -95,11 +95,11 @@ public class CAdvertisingManager implements IAdvertisingListener {
                         IMOBILE_BANNER_SID= (String)key_maps.get("IMOBILE_BANNER_SID");
                         // Numeric values arrive boxed as Long, so they are unboxed and then
                         // narrowed. A missing key makes the unboxing throw.
-                        NEND_SPOT_ID= (int)(long)(Long) key_maps.get("NEND_SPOT_ID");
+                        NEND_SPOT_ID= (int)(long) key_maps.get("NEND_SPOT_ID");
                         NEND_apiKey = (String)key_maps.get("NEND_apiKey");
                         // Used as the reload period of the ad web view, so this must be set before
                         // init() creates the timer.
-                        _ad_webview_millisInFuture = (long)(Long) key_maps.get("AD_WEBVIEW_MILLISINFUTURE");
+                        _ad_webview_millisInFuture = (long) key_maps.get("AD_WEBVIEW_MILLISINFUTURE");
 
                         _CPointManager = CPointManager.getInstance(_activity);
 
@@ -193,7 +193,7 @@ public class CAdvertisingManager implements IAdvertisingListener {
         // The web view and its client are set up once. Each later call only replaces _cdt_timer.
         if ( _ad_webView == null ) {
 
-            _ad_webView = (WebView) _activity.findViewById(R.id.ad_webview);
+            _ad_webView = _activity.findViewById(R.id.ad_webview);
             WebSettings webSettings = _ad_webView.getSettings();
             //jsを有効にする
             webSettings.setJavaScriptEnabled(true);

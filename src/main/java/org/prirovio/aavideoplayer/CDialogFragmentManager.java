@@ -100,9 +100,8 @@ public class CDialogFragmentManager extends DialogFragment {
     {
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        String daialog_message = _daialog_message;
         builder.setTitle(_daialog_title)
-                .setMessage(daialog_message)
+                .setMessage(_daialog_message)
                 .setPositiveButton(R.string.dialog_yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         _IDialogFragmentListener.onOk();
@@ -123,11 +122,10 @@ public class CDialogFragmentManager extends DialogFragment {
     {
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        String daialog_message = _daialog_message;
 
         //ラジオボタンリストを設定し直す
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_fragment, null, false);
-        _radioGroup = (RadioGroup) view.findViewById(R.id.RadioGroup_dialog);
+        _radioGroup = view.findViewById(R.id.RadioGroup_dialog);
 
         int RaidoButton_Nb = _support_money_list.getSupport_money_list().size();
         String RadioButton_text_base =  getActivity().getString(R.string.RadioButton_text);
@@ -154,7 +152,7 @@ public class CDialogFragmentManager extends DialogFragment {
         });
 
         builder.setTitle(_daialog_title)
-                .setMessage(daialog_message)
+                .setMessage(_daialog_message)
 
                 .setPositiveButton(R.string.dialog_yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -183,9 +181,8 @@ public class CDialogFragmentManager extends DialogFragment {
     {
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        String daialog_message = _daialog_message;
         builder.setTitle(_daialog_title)
-                .setMessage(daialog_message)
+                .setMessage(_daialog_message)
                 .setPositiveButton(R.string.dialog_yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         _IDialogFragmentListener.onOk();

@@ -22,7 +22,7 @@ public class CInitDocManager {
         if(!isExist) {
             String title = activity.getString(R.string.dialog_doc_title);
             String message = activity.getString(R.string.dialog_doc_point);
-            CDialogFragmentManager cDialogFragmentManager = new CDialogFragmentManager(title, message, 2, new IDialogFragmentListener() {
+            CDialogFragmentManager cDialogFragmentManager = new CDialogFragmentManager(title, message, CDialogFragmentManager.ONE_BUTTON_MODE, new IDialogFragmentListener() {
                 @Override
                 public void onOk(String url, long pt) {}
                 @Override

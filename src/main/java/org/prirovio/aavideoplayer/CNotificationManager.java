@@ -52,7 +52,7 @@ public class CNotificationManager {
         // and description update.
         mNotificationManager.createNotificationChannel(channel);
 
-        NotificationManagerCompat notificationManager = androidx.core.app.NotificationManagerCompat.from(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
         // Without POST_NOTIFICATIONS the channel is still created but nothing is posted.
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {

@@ -160,7 +160,7 @@ public class WebViewAutoActivity extends CarActivity implements ICounterListener
 
     private void setTextViewVisibilityAllScreen(int visibility, int messageCode){
         try{
-            TextView textView_all_screen = (TextView) findViewById(R.id.textView_all_screen);
+            TextView textView_all_screen = findViewById(R.id.textView_all_screen);
             String message ="";
             // An unknown code leaves the text empty but still applies the visibility.
             switch (messageCode){
@@ -307,7 +307,7 @@ public class WebViewAutoActivity extends CarActivity implements ICounterListener
                     break;
             }
         }catch (Exception e){
-            android.util.Log.e("", "onPeriodicTimerTick: ", e);
+            Log.e("", "onPeriodicTimerTick: ", e);
         }
     }
 

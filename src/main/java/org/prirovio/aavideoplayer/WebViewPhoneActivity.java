@@ -163,7 +163,7 @@ public class WebViewPhoneActivity extends AppCompatActivity implements ICounterL
 
             // ダイアログの表示
             CDialogFragmentManager newFragment =
-                    new CDialogFragmentManager(title, message, 1, _CSupportMoneyList,  new IDialogFragmentListener() {
+                    new CDialogFragmentManager(title, message, CDialogFragmentManager.RADIO_MODE, _CSupportMoneyList,  new IDialogFragmentListener() {
                         @Override
                         public void onOk() {}
                         @Override
@@ -238,7 +238,7 @@ public class WebViewPhoneActivity extends AppCompatActivity implements ICounterL
             String final_message = message.replace(_RE_XXXX, price ).replace(_RE_YYYY, String.valueOf( point ));
             // ダイアログの表示
             CDialogFragmentManager newFragment =
-                    new CDialogFragmentManager(title, final_message, 0, new IDialogFragmentListener() {
+                    new CDialogFragmentManager(title, final_message, CDialogFragmentManager.NORMAL, new IDialogFragmentListener() {
                         @Override
                         public void onOk() {
 
@@ -581,7 +581,7 @@ public class WebViewPhoneActivity extends AppCompatActivity implements ICounterL
                         String str = String.valueOf((long)data);
 
                         String t = getResources().getString(R.string.TextView_view_total_support_money);
-                        t = t.replace("xxxx", str);
+                        t = t.replace(_RE_XXXX, str);
 
                         _textView_total_support_money.setText( t );
                     }
@@ -626,7 +626,7 @@ public class WebViewPhoneActivity extends AppCompatActivity implements ICounterL
         addTotalMySupportMoney(my_amount);
 
         String t = getResources().getString(R.string.toast_payment_addpoing);
-        t = t.replace("xxxx", String.valueOf(purchase_point));
+        t = t.replace(_RE_XXXX, String.valueOf(purchase_point));
         Toast.makeText(this.getApplicationContext(),  t, Toast.LENGTH_LONG).show();
     }
 
@@ -653,7 +653,7 @@ public class WebViewPhoneActivity extends AppCompatActivity implements ICounterL
     @Override
     public void onTick(int key, long millisUntilFinished) {
         switch (key) {
-            case 0: // for Add
+            case CCounterManager._ADD_TINER: // for Add
                 _cPointManager.setTextViewAddCounter(millisUntilFinished);
                 break;
         }
@@ -662,7 +662,7 @@ public class WebViewPhoneActivity extends AppCompatActivity implements ICounterL
     @Override
     public void onFinish(int key) {
         switch (key) {
-            case 0: // for Add
+            case CCounterManager._ADD_TINER: // for Add
 
                 if(_onStopFlg == false) {
 
@@ -670,13 +670,11 @@ public class WebViewPhoneActivity extends AppCompatActivity implements ICounterL
                 }
                 break;
 
-            case 1: // for Sub
+            case CCounterManager._SUB_TINER: // for Sub
                 // スリープとクローズのみ停止
-                long normal_sub_point = CInitDataManager.getNormal_sub_point();
-                long _sub_point = normal_sub_point;
+                long _sub_point = CInitDataManager.getNormal_sub_point();
                 if(_isCheckBoxMouse == true) {
-                    long mouse_cursor_sub_point = CInitDataManager.getMouse_cursor_sub_point();
-                    _sub_point = mouse_cursor_sub_point;
+                    _sub_point = CInitDataManager.getMouse_cursor_sub_point();
                 }
                 _cPointManager.subNowPoint(_onStopFlg, _sub_point);
                 break;
@@ -711,7 +709,7 @@ public class WebViewPhoneActivity extends AppCompatActivity implements ICounterL
 
     private void managerMouse() {
 
-        ConstraintLayout constraintLayout = (ConstraintLayout) findViewById( R.id.ConstraintLayout_ccontrollerView );
+        ConstraintLayout constraintLayout = findViewById( R.id.ConstraintLayout_ccontrollerView );
         CheckBox checkBox_mouse = findViewById( R.id.checkBox_mouse );
         checkBox_mouse.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -767,7 +765,7 @@ public class WebViewPhoneActivity extends AppCompatActivity implements ICounterL
                 CPointManager.set_total_support_money(total_support_money);
 
                 // TIMER SETTING
-                setTimerPrim((data));
+                setTimerPrim(data);
 
                 String uid = _CFirebaseManager.getUserId();
                 DPoint _DPoint = new DPoint(uid, init_point, 0, 0);
@@ -801,7 +799,7 @@ public class WebViewPhoneActivity extends AppCompatActivity implements ICounterL
                 CPointManager.set_total_support_money(total_support_money2);
 
                 // TIMER SETTING
-                setTimerPrim((data));
+                setTimerPrim(data);
 
                 initLast();
 
