@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 7: ads show without billing points, hide while they last, and a click may grant a point. */
+/** Ads show without billing points, hide while they last, and a click may grant a point. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 9: what the car screen shows, following the phone's state. */
+/** What the car screen shows, following the phone's state. */
 @RunWith(RobolectricTestRunner.class)
 public class CarScreenTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 3: points are earned while the car screen is closed and spent, billing points first, while it shows. */
+/** Points are earned while the car screen is closed and spent, billing points first, while it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class CountersTest {
 

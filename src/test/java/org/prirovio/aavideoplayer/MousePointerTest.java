@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 11: the phone's touchpad moves, taps and drags with the pointer on the car page. */
+/** The phone's touchpad moves, taps and drags with the pointer on the car page. */
 @RunWith(RobolectricTestRunner.class)
 public class MousePointerTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: counting stops while the network is gone and starts again once it is back. */
+/** Counting stops while the network is gone and starts again once it is back. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
 

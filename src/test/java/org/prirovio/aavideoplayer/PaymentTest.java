@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 5 and 6: buying points and the hero purchase through the Stripe payment path. */
+/** Buying points and the hero purchase through the Stripe payment path. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 

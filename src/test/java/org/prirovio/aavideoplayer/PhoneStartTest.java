@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
-/** Job 1: the phone start, for a new device and then for the same device returning. */
+/** The phone start, for a new device and then for the same device returning. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneStartTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 10: the phone's remote buttons act on the car page; all but send-text are refused with no points. */
+/** The phone's remote buttons act on the car page; all but send-text are refused with no points. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlTest {
 

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: a flag or a number saved by key is loaded back; a missing key loads false or -1. */
+/** A flag or a number saved by key is loaded back; a missing key loads false or -1. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedSettingsTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Job 4: the total support money follows init_data as it changes. */
+/** The total support money follows init_data as it changes. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportMoneyTest {
 

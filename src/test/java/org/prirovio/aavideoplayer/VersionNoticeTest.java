@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 2: a returning user who allows notifications hears of a newer version. */
+/** A returning user who allows notifications hears of a newer version. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionNoticeTest {
 

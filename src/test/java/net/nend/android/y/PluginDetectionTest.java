@@ -7,7 +7,7 @@ import net.nend.unity.plugin.NendUnityNativeAdClient;
 
 import org.junit.Test;
 
-/** Job 13: a known plugin class on the call stack is detected. */
+/** A known plugin class on the call stack is detected. */
 public class PluginDetectionTest {
 
     @Test
